@@ -1,0 +1,4 @@
+/**
+ * Has no fields or methods; HighScores holds the table.
+ */
+public class HighScoreManager {}

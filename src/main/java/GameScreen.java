@@ -47,6 +47,8 @@ public class GameScreen extends FullCanvas {
     }
     
     public void cleanUp() {
+    	// The game does not outlive the MIDlet, so neither does the quick save that offers Resume.
+    	SingleItemDB.delete("QuickSave");
     }
     
     private void initialize() throws Exception {
@@ -178,6 +180,7 @@ public class GameScreen extends FullCanvas {
 		 // Any key ends game over: a qualifying score goes to the name form, otherwise back to the
 		 // menu.
 		 case MODE_GAMEOVER:
+			 SingleItemDB.delete("QuickSave");
 			 if(menuScreen.hs.isHighScore(player.points)) {
 				 menuScreen.newHighScore=true;
 				 Shooter.instance.setDisplayable(menuScreen.nameForm);
@@ -233,8 +236,11 @@ public class GameScreen extends FullCanvas {
 		else if (keyCode==Canvas.KEY_NUM9) {
 			Weaponry.throwPowerup(100,20,1);
 		}
-	 	else
+	 	else {
+	 		// A non-empty quick save makes the menu offer Resume.
+	 		SingleItemDB.save("QuickSave", new byte[]{(byte)levelHandler.level});
 			menuScreen.showMenu();
+	 	}
 	 	
 	 }
 	 /**

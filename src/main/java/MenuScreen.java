@@ -114,7 +114,7 @@ public class MenuScreen extends Canvas implements CommandListener{
 		highScoresForm.addCommand(backCommand);
 		highScoresForm.setCommandListener(this);
 		
-		nameForm = new Form(str[14]);
+		nameForm = new Form(str[13]);
 		nameField = new TextField("Your name:", "", 10, TextField.ANY);
 		nameForm.append(nameField);
 		nameForm.addCommand(okCommand);

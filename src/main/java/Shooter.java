@@ -27,7 +27,10 @@ public class Shooter extends MIDlet{
 	
 	public void startApp() {}
 	public void pauseApp() {}
-	public void destroyApp(boolean unconditional) {}
+	public void destroyApp(boolean unconditional) {
+		// quitApp can run while the menu is still being built.
+		if(menuScreen != null) menuScreen.cleanUp();
+	}
 	
 	public static void quitApp() {
 		instance.destroyApp(true);

@@ -43,6 +43,13 @@ public class GameTest extends MidletTest {
 		return Enemies.firstEmpty;
 	}
 
+	static int shotsOf(byte type) {
+		int n = 0;
+		for (int s = 0; s < Weaponry.numShots; s++)
+			if (Weaponry.shots[s].type == type) n++;
+		return n;
+	}
+
 	@Test
 	public void playStartsLevelOneAndTheScriptBringsEnemies() throws Exception {
 		play();
@@ -116,10 +123,7 @@ public class GameTest extends MidletTest {
 		Weaponry.reset();
 		game.player.firePressed = true;
 		frames(1);
-		int shots = 0;
-		for (int s = 0; s < Weaponry.numShots; s++)
-			if (Weaponry.shots[s].type == Weaponry.PLASMA) shots++;
-		assertEquals(Weaponry.TOP_LEVEL, shots);
+		assertEquals(Weaponry.TOP_LEVEL, shotsOf(Weaponry.PLASMA));
 	}
 
 	@Test
@@ -128,10 +132,7 @@ public class GameTest extends MidletTest {
 		Weaponry w = game.player.weapons;
 		w.fire(50, 100, false);
 		w.fire(50, 100, false);
-		int shots = 0;
-		for (int s = 0; s < Weaponry.numShots; s++)
-			if (Weaponry.shots[s].type == Weaponry.LASER) shots++;
-		assertEquals(1, shots);
+		assertEquals(1, shotsOf(Weaponry.LASER));
 		w.fire(50, 100, true);
 		assertEquals(Weaponry.LASER, Weaponry.shots[1].type);
 	}

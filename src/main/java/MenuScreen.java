@@ -212,6 +212,7 @@ public class MenuScreen extends Canvas implements CommandListener{
 		if(quicksaveArray != null){
 			addCommand(resumeCommand);
 		}
+		else removeCommand(resumeCommand);
 		
 		mode = MODE_MENU;
 		newHighScore = false;

@@ -1,5 +1,6 @@
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -156,9 +157,14 @@ public class GameTest extends MidletTest {
 		shows(game);
 		assertEquals(GameScreen.MODE_PLAY, game.mode);
 
+		game.player.points = 0;
 		game.mode = GameScreen.MODE_GAMEOVER;
 		game.keyPressed(Canvas.KEY_NUM5);
 		assertNull(SingleItemDB.load("QuickSave"));
+		select("highScoresCommand", menu);
+		select("backCommand", menu.highScoresForm);
+		shows(menu);
+		assertFalse(offers("resumeCommand"));
 	}
 
 	@Test

@@ -168,14 +168,16 @@ public class Enemies {
          // and v2, so a kill can take the pods with it.
          int cont1 = spawnEnemy(BIGLASER,x-6,-10,0,1,0,90,0,c1,0,0,man);
          int cont2 = spawnEnemy(BIGLASER,x+7,-10,0,1,0,90,0,c1,0,0,man);
-         enemies[c1].v1 = cont1;
-         enemies[c1].v2 = cont2;
+         if(c1 != -1) {
+           enemies[c1].v1 = cont1;
+           enemies[c1].v2 = cont2;
+         }
        }
        
   }
   public void addEnemy (int kind, int x, int y, int manv, int v1, int v2, int man) {
   if(kind==FREIGHT) {
-      spawnEnemy(FREIGHT,x,-10,0,2,0,80,manv,v1,v2,0,man);    
+      spawnEnemy(FREIGHT,x,-10,0,2,0,80,v1,v2,0,manv,man);    
       
   }//command format, spawnEnemy(type,x,y,xsp,ysp,shield,armor,v1,v2,v3,manv,waveId);
   }
@@ -318,7 +320,7 @@ return eind;
       animFrame = 0;
    }
   catch(Exception ex) {
-    g.drawString(ex.getMessage(),0,0,20);
+    g.drawString(ex.toString(),0,0,20);
   }
  }
   public int isHit(int x, int y, int sx, int sy, int damage) { //x and y source /size, then damage
@@ -361,10 +363,10 @@ return eind;
     if(e.type == LCENT) {
       // The pod slot may have been freed and reused, so check that it still holds a BIGLASER
       // pointing back at this centre. 200 damage is more than a pod's 90 armor.
-      if((enemies[e.v1].type == BIGLASER)&&(enemies[e.v1].v2 == Enemy)) {
+      if((e.v1 != -1)&&(enemies[e.v1].type == BIGLASER)&&(enemies[e.v1].v2 == Enemy)) {
         hitEnemy(e.v1,200);
       }
-      if((enemies[e.v2].type == BIGLASER)&&(enemies[e.v2].v2 == Enemy)) {
+      if((e.v2 != -1)&&(enemies[e.v2].type == BIGLASER)&&(enemies[e.v2].v2 == Enemy)) {
         hitEnemy(e.v2,200);
       }
     }

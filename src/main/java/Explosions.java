@@ -38,6 +38,7 @@ int type;
     
   }
   public void reset () {
+    firstEmpty=0;
     for(int i=0;i<numExps;i++)
       exps[i].type=NONE;    
     

@@ -109,6 +109,7 @@ public class GameTest extends MidletTest {
 	public void powerupsGiveAWeaponAndRaiseItToTheTop() throws Exception {
 		play();
 		game.levelHandler.parseEvent("b74,1");
+		assertEquals(1, Enemies.enemies[Enemies.firstEmpty].manv);
 		game.enemies.hitEnemy(placeAbove(40), 200);
 		frames(20);
 		assertEquals(2, game.player.weapons.levels[0]);
@@ -136,6 +137,20 @@ public class GameTest extends MidletTest {
 		assertEquals(1, shotsOf(Weaponry.LASER));
 		w.fire(50, 100, true);
 		assertEquals(Weaponry.LASER, Weaponry.shots[1].type);
+	}
+
+	@Test
+	public void aLaserCentreComesAndDiesWithoutRoomForItsPods() throws Exception {
+		play();
+		for (int i = 1; i < Enemies.numEnemies; i++)
+			game.enemies.addEnemy(Enemies.SMALL, 0, 0, 0);
+		game.enemies.addEnemy(Enemies.LCENT, 74, 0, 0);
+		int c = Enemies.firstEmpty;
+		assertEquals(Enemies.LCENT, Enemies.enemies[c].type);
+		game.enemies.hitEnemy(c, 200);
+		assertEquals(Enemies.killPoints[Enemies.LCENT], game.player.points);
+		game.enemies.addEnemy(Enemies.SMALL, 0, 0, 0);
+		game.enemies.addEnemy(Enemies.LCENT, 74, 0, 0);
 	}
 
 	@Test
@@ -170,11 +185,16 @@ public class GameTest extends MidletTest {
 	@Test
 	public void theEndEventCompletesALevelAndTheLastOneEndsTheGame() throws Exception {
 		play();
+		for (int i = 0; i < game.explosions.numExps; i++)
+			game.explosions.makeNormalExplosion(50, 50);
 		game.levelHandler.parseEvent("e");
 		assertEquals(GameScreen.MODE_LEVELEND, game.mode);
 		game.keyPressed(Canvas.KEY_NUM5);
 		assertEquals(GameScreen.MODE_LEVELSTART, game.mode);
 		assertEquals(2, game.levelHandler.level);
+		game.explosions.makeNormalExplosion(50, 50);
+		game.explosions.makeNormalExplosion(50, 50);
+		assertEquals(Explosions.BASIC, Explosions.exps[1].type);
 		game.mode = GameScreen.MODE_LEVELEND;
 		game.keyPressed(Canvas.KEY_NUM5);
 		assertEquals(GameScreen.MODE_GAMEOVER, game.mode);

@@ -320,7 +320,7 @@ return eind;
       animFrame = 0;
    }
   catch(Exception ex) {
-    g.drawString(ex.toString(),0,0,20);
+    g.drawString(ex.toString(),0,0,Graphics.TOP|Graphics.LEFT);
   }
  }
   public int isHit(int x, int y, int sx, int sy, int damage) { //x and y source /size, then damage

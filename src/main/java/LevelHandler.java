@@ -146,8 +146,8 @@ public class LevelHandler {
 				return;
 			}
 			else if(event=='e'){
-				// While the player is in mode 4, the end event is dropped and does not come back.
-				if(player.mode!=4)// Don't go to level end while still in intro
+				// While the player is dead, the end event is dropped and does not come back.
+				if(player.mode!=PlayerShip.MODE_DEAD)
 					GameScreen.instance.mode=GameScreen.MODE_LEVELEND;
 				return;
 			}
@@ -168,7 +168,7 @@ public class LevelHandler {
 				enemies.addEnemy((byte)args[0],args[1],0,angle);
 			}
 			else if(event=='b') {// Boss
-				enemies.addEnemy(13,args[0],0,args[1],0,0,0);
+				enemies.addEnemy(Enemies.FREIGHT,args[0],0,args[1],0,0,0);
 			}
 			else if(event=='w') {// Activate wave of static enemies:  type,timeflyin,spawnfreq
 				enemies.setWavePoints(args[0],args[1],args[2]);// Args in normal order

@@ -235,7 +235,7 @@ public class MenuScreen extends Canvas implements CommandListener{
 		if(hs == null) 
 			hs = HighScores.loadHighScores();
 		// Always lists ten rows, ranked from 1.
-		for(int i = 0; i < 10; i++)
+		for(int i = 0; i < HighScores.NUM_SCORES; i++)
 			highScoresForm.append(((i+1)+". "+hs.getScore(i)+" "+hs.getName(i)  + '\n'));
 		
 		Shooter.instance.setDisplayable(highScoresForm);

@@ -116,14 +116,14 @@ public class PlayerShip {
 		} else if (mode==MODE_DEAD){
 			cnt--;
 			if (cnt==0)
-				GameScreen.instance.mode = 3;
+				GameScreen.instance.mode = GameScreen.MODE_GAMEOVER;
 		}
 		
 		// While deploying or invincible the ship is drawn only on odd counts, which makes it
 		// blink.
 		if(mode != MODE_DEAD)
 			if (mode==MODE_NORMAL || cnt%2!=0)
-				g.drawImage(getImage(), x, y, 3);
+				g.drawImage(getImage(), x, y, Graphics.HCENTER|Graphics.VCENTER);
 		
 		// Draw Shield
 		g.setColor(140, 60, 40);

@@ -311,7 +311,6 @@ return eind;
   }
   }  
     if(waveDestroyed > 0) {
-      int ani = 5;
       waveDestroyed--;
     }
     animFrame++;
@@ -331,15 +330,11 @@ return eind;
         byte kind = e.type;
         int sizeX=sx+Enemies.sizeX[enemies[i].type]; 
         int sizeY=sy+Enemies.sizeY[enemies[i].type];      
-        int sdx = x;
-        int sdy = y;
-        int edx = e.x;
-        int edy = e.y;
         // Hit test compares centres with strict inequalities, using the enemy half-size plus the
         // source half-size. Only the first enemy hit takes damage.
-        if((sdx-sizeX)<edx && (sdx+sizeX)>edx && (sdy-sizeY)<edy && (sdy+sizeY)>edy) {
+        if((x-sizeX)<e.x && (x+sizeX)>e.x && (y-sizeY)<e.y && (y+sizeY)>e.y) {
          hitEnemy(i,damage);
-          return (int)kind;
+          return kind;
           }
         }
         }  

@@ -54,8 +54,8 @@ public class GameScreen extends FullCanvas {
     private void initialize() throws Exception {
     	// Static so other classes can switch the mode, as LevelHandler does on an 'e' event.
     	instance=this;// easier access (and other objects in other classes)
-        screenWidth = GameScreen.this.getWidth();
-        screenHeight = GameScreen.this.getHeight();
+        screenWidth = getWidth();
+        screenHeight = getHeight();
 
     	// The ship's movement area is inset 4 pixels from every screen edge.
     	player=new PlayerShip(4,4,screenWidth-4,screenHeight-4);

@@ -133,9 +133,7 @@ public class HighScores {
 
     public boolean setHighScore(int score, String name)
     {
-        boolean isHighScore = isHighScore(score);
-
-        if (!isHighScore)
+        if (!isHighScore(score))
         {
             return false;
         }
@@ -160,7 +158,7 @@ public class HighScores {
         names[i] = name;
 
         // The save result is ignored; true is returned even if saving fails.
-        boolean saved = saveHighScores(this);
+        saveHighScores(this);
 
         return true;
     }

@@ -21,8 +21,7 @@ public class Shooter extends MIDlet{
 	}
 	
 	public void setDisplayable(Displayable d){
-			Display display = Display.getDisplay(this);
-          	display.setCurrent(d);
+		display.setCurrent(d);
 	}
 	
 	public void startApp() {}

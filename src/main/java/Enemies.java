@@ -130,54 +130,53 @@ public class Enemies {
     reset();
   }
   /**
-   * The 11th spawnEnemy argument selects the maneuver (1-based, 0 for none) and man is passed on
-   * as the wave id.
+   * The 11th spawnEnemy argument selects the maneuver (1-based, 0 for none).
    */
-  public void addEnemy (byte kind, int x, int y, int man) {//old, basic 
+  public void addEnemy (byte kind, int x, int y, int waveId) {//old, basic 
       //generates one new enemy each time called.
       
        if (kind == BLOCKER)
-       spawnEnemy(BLOCKER,x,-10,0,3,0,60,0,0,0,0,man);
+       spawnEnemy(BLOCKER,x,-10,0,3,0,60,0,0,0,0,waveId);
        else if (kind == SMALL)
-         spawnEnemy(SMALL,x,-10,0,4,0,15,0,0,0,1,man);
+         spawnEnemy(SMALL,x,-10,0,4,0,15,0,0,0,1,waveId);
        else if (kind == ASSAULT){
          // v1 starts at 91 so the first shot comes at 100, nine frames after spawning.
-         spawnEnemy(ASSAULT,x,-10,0,0,0,30,91,0,0,2,man);
+         spawnEnemy(ASSAULT,x,-10,0,0,0,30,91,0,0,2,waveId);
        }
        else if(kind == ASSAULTD) {
-	       spawnEnemy(ASSAULTD,x,-10,0,0,0,50,0,0,0,3,man);
+	       spawnEnemy(ASSAULTD,x,-10,0,0,0,50,0,0,0,3,waveId);
        }
        else if(kind == SLEEK) {
-	       spawnEnemy(SLEEK,x,-10,0,2,0,150,0,0,0,0,man);
+	       spawnEnemy(SLEEK,x,-10,0,2,0,150,0,0,0,0,waveId);
        }
        else if(kind == DESTR) {
-         spawnEnemy(DESTR,x,-10,0,2,0,250,0,0,0,0,man);
+         spawnEnemy(DESTR,x,-10,0,2,0,250,0,0,0,0,waveId);
        }
        else if (kind == POKER) {
-         spawnEnemy(POKER,x,-10,0,3,0,40,0,0,0,0,man);
+         spawnEnemy(POKER,x,-10,0,3,0,40,0,0,0,0,waveId);
        }
        else if(kind == BOMBER){
-         spawnEnemy(BOMBER,x,-10,0,0,0,40,0,0,0,4,man);
+         spawnEnemy(BOMBER,x,-10,0,0,0,40,0,0,0,4,waveId);
        }
        else if(kind == HEAD1 || kind == CONT1) {//ignores what was entered up there, really!
-         spawnEnemy(kind,x,((kind==HEAD1)?-10:-8),0,2,0,30,0,0,0,0,man);	
+         spawnEnemy(kind,x,((kind==HEAD1)?-10:-8),0,2,0,30,0,0,0,0,waveId);	
        }
        else if(kind == LCENT) {
-         int c1 = spawnEnemy(LCENT,x,-12,0,1,0,180,0,0,0,0,man); 
+         int centre = spawnEnemy(LCENT,x,-12,0,1,0,180,0,0,0,0,waveId); 
          // Each pod keeps the centre's index in v2, and the centre keeps both pod indices in v1
          // and v2, so a kill can take the pods with it.
-         int cont1 = spawnEnemy(BIGLASER,x-6,-10,0,1,0,90,0,c1,0,0,man);
-         int cont2 = spawnEnemy(BIGLASER,x+7,-10,0,1,0,90,0,c1,0,0,man);
-         if(c1 != -1) {
-           enemies[c1].v1 = cont1;
-           enemies[c1].v2 = cont2;
+         int pod1 = spawnEnemy(BIGLASER,x-6,-10,0,1,0,90,0,centre,0,0,waveId);
+         int pod2 = spawnEnemy(BIGLASER,x+7,-10,0,1,0,90,0,centre,0,0,waveId);
+         if(centre != -1) {
+           enemies[centre].v1 = pod1;
+           enemies[centre].v2 = pod2;
          }
        }
        
   }
-  public void addEnemy (int kind, int x, int y, int manv, int v1, int v2, int man) {
+  public void addEnemy (int kind, int x, int y, int manv, int v1, int v2, int waveId) {
   if(kind==FREIGHT) {
-      spawnEnemy(FREIGHT,x,-10,0,2,0,80,v1,v2,0,manv,man);    
+      spawnEnemy(FREIGHT,x,-10,0,2,0,80,v1,v2,0,manv,waveId);    
       
   }//command format, spawnEnemy(type,x,y,xsp,ysp,shield,armor,v1,v2,v3,manv,waveId);
   }
@@ -209,10 +208,10 @@ public class Enemies {
   firstEmpty = eind;
 return eind;  
   }
-  private static void removeEnemy(int Enemy) {
-    enemies[Enemy].type = NONE;
-    if(firstEmpty > Enemy)
-      firstEmpty = Enemy;
+  private static void removeEnemy(int index) {
+    enemies[index].type = NONE;
+    if(firstEmpty > index)
+      firstEmpty = index;
   }
   public void reset() {
     firstEmpty=0;
@@ -347,8 +346,8 @@ return eind;
     wavePoints[wave] = points;
   }
   
-  public void hitEnemy(int Enemy, int damage) {
-    Enemy e = enemies[Enemy];
+  public void hitEnemy(int index, int damage) {
+    Enemy e = enemies[index];
     // Only armor takes damage; shield is not touched here.
     e.armor -= damage;
     if(e.armor <= 0) {
@@ -358,10 +357,10 @@ return eind;
     if(e.type == LCENT) {
       // The pod slot may have been freed and reused, so check that it still holds a BIGLASER
       // pointing back at this centre. 200 damage is more than a pod's 90 armor.
-      if((e.v1 != -1)&&(enemies[e.v1].type == BIGLASER)&&(enemies[e.v1].v2 == Enemy)) {
+      if((e.v1 != -1)&&(enemies[e.v1].type == BIGLASER)&&(enemies[e.v1].v2 == index)) {
         hitEnemy(e.v1,200);
       }
-      if((e.v2 != -1)&&(enemies[e.v2].type == BIGLASER)&&(enemies[e.v2].v2 == Enemy)) {
+      if((e.v2 != -1)&&(enemies[e.v2].type == BIGLASER)&&(enemies[e.v2].v2 == index)) {
         hitEnemy(e.v2,200);
       }
     }
@@ -376,7 +375,7 @@ return eind;
       }
     }
     // Removed last, after the rewards have read its type.
-    removeEnemy(Enemy);
+    removeEnemy(index);
     }
   }
   

@@ -60,10 +60,10 @@ int type;
     exps[eind].decimal = 0;
     firstEmpty = eind;    
   }
-  private void removeExplosion(int Explosion) {
-   exps[Explosion].type = NONE;
-    if(Explosion < firstEmpty)
-      firstEmpty = Explosion;
+  private void removeExplosion(int index) {
+   exps[index].type = NONE;
+    if(index < firstEmpty)
+      firstEmpty = index;
   }
   
   public void makeNormalExplosion(int x, int y) {

@@ -161,11 +161,11 @@ public class LevelHandler {
 				pos=commaPos+1;// Position AFTER comma
 			}
 			if(event=='a') {// Add enemy
-				int angle=0;
+				int waveId=0;
 				// The third argument is optional and defaults to 0.
 				if(argc>2)
-					angle=args[2];
-				enemies.addEnemy((byte)args[0],args[1],0,angle);
+					waveId=args[2];
+				enemies.addEnemy((byte)args[0],args[1],0,waveId);
 			}
 			else if(event=='b') {// Boss
 				enemies.addEnemy(Enemies.FREIGHT,args[0],0,args[1],0,0,0);
